@@ -987,7 +987,7 @@ public final class BeeGameCanvas extends Canvas
 	  			plants[i].x += scrollX;
 	  			plantSprites[i][plants[i].phase].setPosition(plants[i].x, plants[i].y);
 				if (overlay.vibrateOn)
-	 				midlet.device.vibrate(100);
+	 				midlet.display.vibrate(100);
 				frameCounter = 0;
           		}
          	else {

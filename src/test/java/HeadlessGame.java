@@ -1,0 +1,117 @@
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.fail;
+
+/** Starts BeeTwistMidlet in MicroEmulator's headless host and drives the canvas that the host shows, as a player does. */
+class HeadlessGame {
+    final BeeTwistMidlet midlet;
+    final BeeGameCanvas canvas;
+    final MenuScreen menu;
+
+    HeadlessGame() {
+        Object previous = MIDletBridge.getCurrentMIDlet();
+        Headless.main(new String[] {"--resizableDevice", "320", "240", "--appclassloader", "system", "BeeTwistMidlet"});
+        waitFor("the host to start the MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof BeeTwistMidlet
+                && MIDletBridge.getCurrentMIDlet() != previous
+                && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof BeeGameCanvas);
+        midlet = (BeeTwistMidlet) MIDletBridge.getCurrentMIDlet();
+        canvas = (BeeGameCanvas) Display.getDisplay(midlet).getCurrent();
+        menu = canvas.overlay;
+    }
+
+    /** A started game past the splash, at the main menu. */
+    static HeadlessGame atMenu() {
+        HeadlessGame game = new HeadlessGame();
+        waitFor("the main menu", () -> game.canvas.state == 0 && game.menu.state == 1);
+        return game;
+    }
+
+    /** A started game playing level 1, past "touch to start". */
+    static HeadlessGame playing() {
+        HeadlessGame game = atMenu();
+        game.key(53, () -> game.canvas.state == 5);
+        game.key(53, () -> game.canvas.state == 1);
+        return game;
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Holds the key down until the game shows {@code until}, then lets it go. */
+    void key(int keyCode, BooleanSupplier until) {
+        canvas.keyPressed(keyCode);
+        waitFor("key " + keyCode + " to take effect", until);
+        canvas.keyReleased(keyCode);
+    }
+
+    /** Presses and lets go at (x, y) on the touch screen. */
+    void tap(int x, int y) {
+        canvas.pointerPressed(x, y);
+        canvas.pointerReleased(x, y);
+    }
+
+    /** Waits for {@code n} more frames of the game loop. */
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            int frame = canvas.frameCounter;
+            waitFor("a frame", () -> canvas.frameCounter != frame);
+        }
+    }
+
+    /** Reads a private field of the canvas or of another of the game's objects. */
+    Object get(String name) {
+        return get(canvas, name);
+    }
+
+    static Object get(Object owner, String name) {
+        try {
+            return field(owner, name).get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    int getInt(String name) {
+        return (Integer) get(name);
+    }
+
+    void set(String name, Object value) {
+        set(canvas, name, value);
+    }
+
+    static void set(Object owner, String name, Object value) {
+        try {
+            field(owner, name).set(owner, value);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+}

@@ -48,7 +48,7 @@ public class BeeTwistMidlet extends MIDlet {
                 switch (id) {
                     case 1:
                         if (gotFlowerPlayer == null){
-                            gotFlowerPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/gotflower.wav"), "audio/X-wav");
+                            gotFlowerPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/gotflower.wav"), "audio/x-wav");
                             if(gotFlowerPlayer.getState() != Player.STARTED)gotFlowerPlayer.start();
                         } else {
                             if(gotFlowerPlayer.getState() != Player.STARTED)gotFlowerPlayer.start();
@@ -56,7 +56,7 @@ public class BeeTwistMidlet extends MIDlet {
                         break;
                     case 2:
                             if (closeLifePlayer == null){
-                                closeLifePlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/closeLife.wav"), "audio/X-wav");
+                                closeLifePlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/res/sounds/closeLife.wav"), "audio/x-wav");
                                 if(closeLifePlayer.getState() != Player.STARTED)closeLifePlayer.start();
                             } else {
                                 if(closeLifePlayer.getState() != Player.STARTED)closeLifePlayer.start();

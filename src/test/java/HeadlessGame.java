@@ -1,10 +1,16 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.sound.sampled.Clip;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
 
 import static org.junit.Assert.fail;
 
@@ -72,6 +78,38 @@ class HeadlessGame {
             int frame = canvas.frameCounter;
             waitFor("a frame", () -> canvas.frameCounter != frame);
         }
+    }
+
+    /** Turns the bee up towards level 1's first flower and flies until it is collected. */
+    void flyToFirstFlower() {
+        key(50, () -> getInt("beeDirection") <= 7);
+        key(53, () -> getInt("collectedCount") > 0);
+    }
+
+    /** Flies level 1's bee straight on, into the first capture plant. */
+    void flyIntoFirstPlant() {
+        key(53, () -> canvas.plants[0].phase == 1);
+    }
+
+    /** Whether the game made this sound's player and started it (the emulator closes a clip once it has played). */
+    static boolean started(Object player) {
+        if (player == null)
+            return false;
+        Clip clip = (Clip) get(player, "clip");
+        return clip.isRunning() || !clip.isOpen();
+    }
+
+    /** Records the durations that the game asks the handset to vibrate for, through the host's device. */
+    static List<Integer> recordVibrations() {
+        Device device = DeviceFactory.getDevice();
+        List<Integer> vibrations = new CopyOnWriteArrayList<>();
+        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class<?>[] {Device.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("vibrate"))
+                        vibrations.add((Integer) args[0]);
+                    return method.invoke(device, args);
+                }));
+        return vibrations;
     }
 
     /** Reads a private field of the canvas or of another of the game's objects. */

@@ -599,7 +599,7 @@ public final class BeeGameCanvas extends Canvas
 		case 3:
 			try {
 				if (levelWon) {
-					if (level < 9)
+					if (level <= 9)
 					resultImage = winImage;
 					else
 					resultImage = goodBeeImage;
@@ -617,6 +617,7 @@ public final class BeeGameCanvas extends Canvas
 				frameCounter = 0;
 				if (level >= 10)
 					level = 0;
+				applyLevelTime();
 				scrollX = 0;
 				scrollY = 0;
 				lastKey = 0;
@@ -2095,12 +2096,12 @@ public final class BeeGameCanvas extends Canvas
 			}
 			break;
 		case 3:
-			inside = menuButton.isHit(x, y);
-			if (!inside)
-				inside = playAgainButton.isHit(x, y);
+			if (menuButton.isHit(x, y))
+				menuChoice = 1;
+			else if (playAgainButton.isHit(x, y))
+				menuChoice = 0;
 			break;
 		case 5:
-			lastKey = 53;
 			frameCounter=0;
         	if (phase == 7) {
         		if ((beeX < x && beeX + 100 > x) && (beeY < y && beeY + 100 > y))

@@ -59,16 +59,18 @@ class HeadlessGame {
         }
     }
 
-    /** Holds the key down until the game shows {@code until}, then lets it go. */
+    /** Holds the key down until the game shows {@code until}, lets it go and lets that frame end. */
     void key(int keyCode, BooleanSupplier until) {
         canvas.keyPressed(keyCode);
         waitFor("key " + keyCode + " to take effect", until);
         canvas.keyReleased(keyCode);
+        frames(1);
     }
 
-    /** Presses and lets go at (x, y) on the touch screen. */
+    /** Touches (x, y) on the touch screen for a couple of frames, as a finger does, and lifts. */
     void tap(int x, int y) {
         canvas.pointerPressed(x, y);
+        frames(2);
         canvas.pointerReleased(x, y);
     }
 
@@ -89,6 +91,31 @@ class HeadlessGame {
     /** Flies level 1's bee straight on, into the first capture plant. */
     void flyIntoFirstPlant() {
         key(53, () -> canvas.plants[0].phase == 1);
+    }
+
+    /** Pauses and loads level index {@code k} at "touch to start", as the menu's Play loads level 1 (flying there would take minutes). */
+    void loadLevel(int k) {
+        key(-7, () -> canvas.state == 0);
+        canvas.level = k;
+        canvas.resetLevel();
+        canvas.changeState(5);
+    }
+
+    /** Places the bee at the level's right end, by the bee home (flying there would take minutes). */
+    void placeBeeAtHome() {
+        set("scrollX", getInt("levelWidth") - 320);
+        set("beeY", 100);
+        set("beeX", 250);
+    }
+
+    /** Wins the level being played: every flower marked collected and the bee placed at the home. */
+    void winLevel() {
+        Bee[] flowers = (Bee[]) get("flowers");
+        for (Bee flower : flowers)
+            flower.lifeTicks = 1;
+        set("collectedCount", flowers.length);
+        placeBeeAtHome();
+        waitFor("the result screen", () -> canvas.state == 3);
     }
 
     /** Whether the game made this sound's player and started it (the emulator closes a clip once it has played). */

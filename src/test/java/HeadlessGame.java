@@ -157,26 +157,20 @@ class HeadlessGame {
     }
 
     void set(String name, Object value) {
-        set(canvas, name, value);
-    }
-
-    static void set(Object owner, String name, Object value) {
         try {
-            field(owner, name).set(owner, value);
+            field(canvas, name).set(canvas, value);
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
 
     private static Field field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException e) {
-            }
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
         }
-        throw new AssertionError("no field " + name);
     }
 }

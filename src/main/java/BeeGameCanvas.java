@@ -1863,7 +1863,7 @@ public final class BeeGameCanvas extends Canvas
 				textRenderer.drawString("" + flowers.length, g, 128,5, 2);
 			textRenderer.drawString("0" + minutes, g, 173, 4, 2);
 			if (this.seconds < 10)
-				textRenderer.drawString("" + this.seconds, g, 200, 4, 2);
+				textRenderer.drawString("0" + this.seconds, g, 200, 4, 2);
 			else
 				textRenderer.drawString("" + this.seconds, g, 200, 4, 2);
 			  if (showInfo)
@@ -2025,7 +2025,6 @@ public final class BeeGameCanvas extends Canvas
 	    		lastKey = 56;
 	    	else if (k == 53 || getGameAction(k) == 8 ||	k == 103 || k == 71) 
 	    		lastKey = 53;
-			processInput();
 		}
 		else
 			lastKey = 0;

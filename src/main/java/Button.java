@@ -124,14 +124,13 @@ public final class Button {
                         g.drawImage(this.images[state], posX, posY, Graphics.TOP | Graphics.LEFT);
                         return;
                     }
-                } else {
+                }
             if (this.colors[state] != -1) {
                 g.setColor(this.colors[state]);
                 g.fillRect(posX, posY, width, height);
             }
             g.setColor(0);
-            g.drawString(label, 0, 0, Graphics.TOP | Graphics.LEFT);
-        }
+            g.drawString(label, posX, posY, Graphics.TOP | Graphics.LEFT);
 
     }
 
@@ -141,13 +140,12 @@ public final class Button {
                 g.drawImage(this.images[state], x, y, Graphics.TOP | Graphics.LEFT);
                 return;
             }
-        } else {
+        }
             if (this.colors[state] != -1) {
                 g.setColor(this.colors[state]);
                 g.fillRect(x, y, width, height);
             }
             g.setColor(0);
-            g.drawString(label, 0, 0, Graphics.TOP | Graphics.LEFT);
-        }
+            g.drawString(label, x, y, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -11,7 +11,7 @@ public final class BeeGameCanvas extends Canvas
 			implements Runnable {
 	BeeTwistMidlet midlet;
 	private BitmapFont	textRenderer;		// Renders the text
-	MenuScreen overlay;
+	MenuScreen menu;
 	Bee[] plants;
 	private Bee[] flowers;
 	private Thread gameThread;
@@ -114,13 +114,13 @@ public final class BeeGameCanvas extends Canvas
 		this.screenHeight = getHeight();
     	logicalWidth = 320;
     	logicalHeight = 240;
-        if (overlay==null){
+        if (menu==null){
        		if(textRenderer==null){
        			textRenderer=new BitmapFont();
        		}
-            overlay=new MenuScreen(this,textRenderer);
+            menu=new MenuScreen(this,textRenderer);
         }
-        overlay.loadImages();
+        menu.loadImages();
         gameThread = new Thread(this);
         gameThread.start();
         new Random();
@@ -987,7 +987,7 @@ public final class BeeGameCanvas extends Canvas
 				levelOver = true;
 	  			plants[i].x += scrollX;
 	  			plantSprites[i][plants[i].phase].setPosition(plants[i].x, plants[i].y);
-				if (overlay.vibrateOn)
+				if (menu.vibrateOn)
 	 				midlet.display.vibrate(100);
 				frameCounter = 0;
           		}
@@ -1029,10 +1029,9 @@ public final class BeeGameCanvas extends Canvas
 				processInput();
 				switch (state) {
 				case 0:
-					MenuScreen menu = overlay;
 					switch (menu.state) {
 					case 0:
-						if (menu.game.frameCounter > 60) {
+						if (frameCounter > 60) {
 							menu.background = null;
 							menu.logo = null;
 							menu.setState(1);
@@ -1114,7 +1113,7 @@ public final class BeeGameCanvas extends Canvas
   	private void processInput() {
 	    switch (state) {
 			case 0:
-				overlay.handleKey(lastKey);
+				menu.handleKey(lastKey);
 				break;
 			case 1:
 				{
@@ -1123,10 +1122,10 @@ public final class BeeGameCanvas extends Canvas
 						if (!levelOver) {
 							midlet.stopSound(1);
 							midlet.stopSound(2);
-							overlay.hasContinue=true;
+							menu.hasContinue=true;
 							state=0;
 							releaseImages();
-							overlay.showMainMenu();
+							menu.showMainMenu();
 							lastKey=0;
 						}
 						break;
@@ -1214,11 +1213,11 @@ public final class BeeGameCanvas extends Canvas
 				switch (lastKey) {
 				case 50:
 					menuChoice = 0;
-					overlay.handleKey(lastKey);
+					menu.handleKey(lastKey);
 					break;
 				case 56:
 					menuChoice = 1;
-					overlay.handleKey(lastKey);
+					menu.handleKey(lastKey);
 					break;
 				case 53:
 					if (menuChoice == 0) {
@@ -1226,24 +1225,24 @@ public final class BeeGameCanvas extends Canvas
 							resetLevel();
 							changeState(5);
 							lastKey = 0;
-							overlay.handleKey(lastKey);
+							menu.handleKey(lastKey);
 							return;
 						}
 						else{
 							resetLevel();
 							changeState(5);
 							lastKey = 0;
-							overlay.handleKey(lastKey);
+							menu.handleKey(lastKey);
 							return;
 						}
 					} 
 					else if (menuChoice == 1) {
-						overlay.hasContinue = false;
+						menu.hasContinue = false;
 						state = 0;
-						overlay.selection = 1;
+						menu.selection = 1;
 						releaseImages();
-						overlay.showMainMenu();
-						overlay.selection = 1;
+						menu.showMainMenu();
+						menu.selection = 1;
 						pointerX = 0;
 						pointerY = 0;
 						frameCounter = 0;
@@ -1256,10 +1255,10 @@ public final class BeeGameCanvas extends Canvas
 						collectedCount = 0;
 						lastKey=0;
 					}
-					overlay.handleKey(lastKey);
+					menu.handleKey(lastKey);
 					break;
 				default:
-					overlay.handleKey(lastKey);
+					menu.handleKey(lastKey);
 				}
 				break;
 			case 5:
@@ -1298,140 +1297,137 @@ public final class BeeGameCanvas extends Canvas
 	    g.fillRect(0, 0, screenWidth, screenHeight);
 	    switch (state) {
 	    case 0:
-			MenuScreen menu = overlay;
-			Graphics g1 = g;
-			MenuScreen m = menu;
-			g1.setFont(m.font);
-			switch (m.state){
+			g.setFont(menu.font);
+			switch (menu.state){
 			case 0:
-				if (m.game.frameCounter < 40) {
-					g1.setColor(0xffffff);
-					g1.fillRect(0,0,m.screenWidth,m.screenHeight);
-					g1.drawImage(m.logo,m.screenWidth >> 1,m.screenHeight >> 1,3);
+				if (frameCounter < 40) {
+					g.setColor(0xffffff);
+					g.fillRect(0,0,menu.screenWidth,menu.screenHeight);
+					g.drawImage(menu.logo,menu.screenWidth >> 1,menu.screenHeight >> 1,3);
 				}
 				else
-					g1.drawImage(m.background, 0, 0,20);
+					g.drawImage(menu.background, 0, 0,20);
 				return;
 			case 1:
-				g1.drawImage(m.background, 0, 0,20);
-				g1.drawImage(m.gameLogo,34,65,20);
-				if(m.hasContinue)
-					m.continueButton.paint(g1);
-				m.playButton.paint(g1);
-				m.optionsButton.paint(g1);
-				m.helpButton.paint(g1);
-				m.aboutButton.paint(g1);
-				m.exitButton.paint(g1);
-				switch (m.selection){
+				g.drawImage(menu.background, 0, 0,20);
+				g.drawImage(menu.gameLogo,34,65,20);
+				if(menu.hasContinue)
+					menu.continueButton.paint(g);
+				menu.playButton.paint(g);
+				menu.optionsButton.paint(g);
+				menu.helpButton.paint(g);
+				menu.aboutButton.paint(g);
+				menu.exitButton.paint(g);
+				switch (menu.selection){
 				case 0:
-					if(m.hasContinue){
-						if (m.continueButton.state == 0) {
-							m.continueButton.state = 1;
-							m.continueButton.paint(g1);
-							m.continueButton.state = 0;
+					if(menu.hasContinue){
+						if (menu.continueButton.state == 0) {
+							menu.continueButton.state = 1;
+							menu.continueButton.paint(g);
+							menu.continueButton.state = 0;
 						}
 					}
 					break;
 				case 1:
-					if (m.playButton.state == 0) {
-						m.playButton.state = 1;
-						m.playButton.paint(g1);
-						m.playButton.state = 0;
+					if (menu.playButton.state == 0) {
+						menu.playButton.state = 1;
+						menu.playButton.paint(g);
+						menu.playButton.state = 0;
 					}
 					break;
 				case 2:
-					if (m.optionsButton.state == 0) {
-						m.optionsButton.state = 1;
-						m.optionsButton.paint(g1);
-						m.optionsButton.state = 0;
+					if (menu.optionsButton.state == 0) {
+						menu.optionsButton.state = 1;
+						menu.optionsButton.paint(g);
+						menu.optionsButton.state = 0;
 					}
 					break;
 				case 3:
-					if (m.helpButton.state == 0) {
-						m.helpButton.state = 1;
-						m.helpButton.paint(g1);
-						m.helpButton.state = 0;
+					if (menu.helpButton.state == 0) {
+						menu.helpButton.state = 1;
+						menu.helpButton.paint(g);
+						menu.helpButton.state = 0;
 					}
 					break;
 				case 4:
-					if (m.aboutButton.state == 0) {
-						m.aboutButton.state = 1;
-						m.aboutButton.paint(g1);
-						m.aboutButton.state = 0;
+					if (menu.aboutButton.state == 0) {
+						menu.aboutButton.state = 1;
+						menu.aboutButton.paint(g);
+						menu.aboutButton.state = 0;
 					}
 					break;
 				case 5:
-					if (m.exitButton.state == 0) {
-						m.exitButton.state = 1;
-						m.exitButton.paint(g1);
-						m.exitButton.state = 0;
+					if (menu.exitButton.state == 0) {
+						menu.exitButton.state = 1;
+						menu.exitButton.paint(g);
+						menu.exitButton.state = 0;
 					}
 					break;
 				}
 				return;
 			case 2:
-				g1.drawImage(m.background, 0, 0,20);
-				m.optionsButton.state = 0;
-				m.optionsButton.paintAt(g1,(m.screenWidth - 78) >> 1,28);
-				if (m.soundOn)
-					m.soundOnButton.paint(g1);
+				g.drawImage(menu.background, 0, 0,20);
+				menu.optionsButton.state = 0;
+				menu.optionsButton.paintAt(g,(menu.screenWidth - 78) >> 1,28);
+				if (menu.soundOn)
+					menu.soundOnButton.paint(g);
 				else
-					m.soundOffButton.paint(g1);
-				if (m.vibrateOn)
-					m.vibrateOnButton.paint(g1);
+					menu.soundOffButton.paint(g);
+				if (menu.vibrateOn)
+					menu.vibrateOnButton.paint(g);
 				else
-					m.vibrateOffButton.paint(g1);
-				if (m.optionFocus == 0) {
-					if (m.soundOn) {
-						if (m.soundOnButton.state == 0) {
-							m.soundOnButton.state = 1;
-							m.soundOnButton.paint(g1);
-							m.soundOnButton.state = 0;
+					menu.vibrateOffButton.paint(g);
+				if (menu.optionFocus == 0) {
+					if (menu.soundOn) {
+						if (menu.soundOnButton.state == 0) {
+							menu.soundOnButton.state = 1;
+							menu.soundOnButton.paint(g);
+							menu.soundOnButton.state = 0;
 						}
 					}
 					else {
-						if (m.soundOffButton.state == 0) {
-							m.soundOffButton.state = 1;
-							m.soundOffButton.paint(g1);
-							m.soundOffButton.state = 0;
+						if (menu.soundOffButton.state == 0) {
+							menu.soundOffButton.state = 1;
+							menu.soundOffButton.paint(g);
+							menu.soundOffButton.state = 0;
 						}
 					}
 				}
-				else if (m.optionFocus == 1) {
-					if (m.vibrateOn) {
-						if (m.vibrateOnButton.state == 0) {
-							m.vibrateOnButton.state = 1;
-							m.vibrateOnButton.paint(g1);
-							m.vibrateOnButton.state = 0;
+				else if (menu.optionFocus == 1) {
+					if (menu.vibrateOn) {
+						if (menu.vibrateOnButton.state == 0) {
+							menu.vibrateOnButton.state = 1;
+							menu.vibrateOnButton.paint(g);
+							menu.vibrateOnButton.state = 0;
 						}
 					}
 					else {
-						if (m.vibrateOffButton.state == 0) {
-							m.vibrateOffButton.state = 1;
-							m.vibrateOffButton.paint(g1);
-							m.vibrateOffButton.state = 0;
+						if (menu.vibrateOffButton.state == 0) {
+							menu.vibrateOffButton.state = 1;
+							menu.vibrateOffButton.paint(g);
+							menu.vibrateOffButton.state = 0;
 						}
 					}
 				}
 				break;
 			case 4:
-				g1.drawImage(m.background, 0, 0,20);
-				m.aboutButton.state = 0;
-				m.aboutButton.paintAt(g1,(((m.screenWidth - 67) >> 1)),19);
-				if (m.aboutLogo != null)
-					g1.drawImage(m.aboutLogo,(m.screenWidth - m.aboutLogo.getWidth()) >> 1,49,20);
+				g.drawImage(menu.background, 0, 0,20);
+				menu.aboutButton.state = 0;
+				menu.aboutButton.paintAt(g,(((menu.screenWidth - 67) >> 1)),19);
+				if (menu.aboutLogo != null)
+					g.drawImage(menu.aboutLogo,(menu.screenWidth - menu.aboutLogo.getWidth()) >> 1,49,20);
 				break;
 			case 3:
-				g1.drawImage(m.background, 0, 0,20);
-				m.helpButton.paintAt(g1,(m.screenWidth - m.helpButton.width) >> 1,28);
-				g1.setClip(0,0,m.screenWidth,m.screenHeight);
-				g1.drawImage(m.helpText, 36,64,20);
-				g1.setClip(0, 0, m.screenWidth, m.screenHeight);
+				g.drawImage(menu.background, 0, 0,20);
+				menu.helpButton.paintAt(g,(menu.screenWidth - menu.helpButton.width) >> 1,28);
+				g.setClip(0,0,menu.screenWidth,menu.screenHeight);
+				g.drawImage(menu.helpText, 36,64,20);
+				g.setClip(0, 0, menu.screenWidth, menu.screenHeight);
 				break;
 			default:
 				return;
 			}
-			m.homeButton.paint(g1);
+			menu.homeButton.paint(g);
 			break;
 		case 5:
 		case 4:
@@ -1439,8 +1435,8 @@ public final class BeeGameCanvas extends Canvas
 			g.setFont(font);
 			g.setClip(0, 0, levelWidth, levelHeight);
 			g.drawImage(backgroundImage, 0, 0,20);
-			if (overlay.background != null)
-				overlay.background = null;
+			if (menu.background != null)
+				menu.background = null;
 			g.translate(-scrollX, 0);
 			g.setClip(scrollX, 0, levelWidth, levelHeight);
 			switch (phase) {
@@ -1869,19 +1865,19 @@ public final class BeeGameCanvas extends Canvas
 			  if (showInfo)
 			    g.drawImage(infoImage, (screenWidth - infoImage.getWidth()) >> 1, (screenHeight - infoImage.getHeight()) >> 1, 20);
 			if (state == 1) {
-				overlay.homeButton.paint(g);
+				menu.homeButton.paint(g);
 				g.setClip(0, 0, logicalWidth, logicalHeight);
 			}
 			break;
 			case 3:
 				g.setClip(0, 0, screenWidth, screenHeight);
-				if (overlay.background == null) {
+				if (menu.background == null) {
 					try {
-						overlay.background = Image.createImage("/res/menu/menubg.png");
+						menu.background = Image.createImage("/res/menu/menubg.png");
 					} catch (Exception e) {
 					}
 				}
-				g.drawImage(overlay.background, 0, 0, 20);
+				g.drawImage(menu.background, 0, 0, 20);
 				if (levelWon == true) {
 					g.drawImage(congratsImage, 15, 38, 20);
 				}
@@ -2038,7 +2034,6 @@ public final class BeeGameCanvas extends Canvas
 		boolean inside = false;
 		switch (state) {
 		case 0:
-			MenuScreen menu = overlay;
 			switch (menu.state) {
 			case 0:
 				break;
@@ -2082,7 +2077,7 @@ public final class BeeGameCanvas extends Canvas
 			}
 			break;
 		case 1:
-			inside = overlay.homeButton.isHit(x, y);
+			inside = menu.homeButton.isHit(x, y);
 			if (!inside) {
 				switch (phase) {
 				case 7:
@@ -2115,15 +2110,15 @@ public final class BeeGameCanvas extends Canvas
   	protected final void pointerReleased(int x, int y) {
 		switch (state) {
 		case 0:
-			overlay.handlePointer(x, y);
+			menu.handlePointer(x, y);
 			break;
 		case 1:
-			boolean inside = overlay.homeButton.release(x, y);
+			boolean inside = menu.homeButton.release(x, y);
 			if (inside && !levelOver) {
 				midlet.stopSound(1);
 				midlet.stopSound(2);
-				overlay.hasContinue=true;
-				overlay.showMainMenu();
+				menu.hasContinue=true;
+				menu.showMainMenu();
 				state=0;
 				break;
 			}
@@ -2141,8 +2136,8 @@ public final class BeeGameCanvas extends Canvas
 			this.seconds = timeLimit % 60;			
 			boolean released = menuButton.release(x, y);
 			if (released) {
-				overlay.hasContinue = false;
-				overlay.showMainMenu();
+				menu.hasContinue = false;
+				menu.showMainMenu();
 				state = 0;
 				pointerX = 0;
 				pointerY = 0;
@@ -2158,7 +2153,7 @@ public final class BeeGameCanvas extends Canvas
 			released = playAgainButton.release(x, y);
 			if (released) { 
 				resetLevel();
-				overlay.hasContinue = true;
+				menu.hasContinue = true;
 				changeState(5);
 			}
 			break;

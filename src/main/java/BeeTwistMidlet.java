@@ -43,7 +43,7 @@ public class BeeTwistMidlet extends MIDlet {
      */
     public void playSound(int id) {
 
-        if (game.overlay.soundOn) {
+        if (game.menu.soundOn) {
             try {
                 switch (id) {
                     case 1:
@@ -96,7 +96,7 @@ public class BeeTwistMidlet extends MIDlet {
      * Vibrates the handset for 300 ms when vibration is enabled.
      */
     public void vibrate() {
-        if (game.overlay.vibrateOn) {
+        if (game.menu.vibrateOn) {
             try {
                 Class.forName("com.nokia.mid.ui.DeviceControl");
                 display.vibrate(300);

@@ -28,7 +28,7 @@ class HeadlessGame {
                 && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof BeeGameCanvas);
         midlet = (BeeTwistMidlet) MIDletBridge.getCurrentMIDlet();
         canvas = (BeeGameCanvas) Display.getDisplay(midlet).getCurrent();
-        menu = canvas.overlay;
+        menu = canvas.menu;
     }
 
     /** A started game past the splash, at the main menu. */

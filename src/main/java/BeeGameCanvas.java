@@ -630,150 +630,148 @@ public final class BeeGameCanvas extends Canvas
 				collectedCount = 0;
 				setAngleFromTile();
 				loadLevelLayout();
-				BeeGameCanvas g = this;
 				try {
-					for (int i = 0; i < g.plantSprites.length; i++) {
-						int ii=i;
-						switch(ii) {
+					for (int i = 0; i < plantSprites.length; i++) {
+						switch(i) {
 						case 0:
 							for (int ik = 0; ik < 2; ik++)
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant" + i + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant" + i + "/plant" + ik + ".png"),72, 74);
 							break;
 	
 						case 1:
 							for (int ik = 0; ik < 2; ik++)
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant" + i + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant" + i + "/plant" + ik + ".png"),72, 74);
 							break;
 	
 						case 2:
 							for (int ik= 0; ik < 2; ik++)
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant" + i + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant" + i + "/plant" + ik + ".png"),72, 74);
 							break;
 	
 						case 3:
 							for (int ik= 0; ik < 2; ik++)
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant" + i + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant" + i + "/plant" + ik + ".png"),72, 74);
 							break;
 	
 						case 4:
 							for (int ik= 0; ik < 2; ik++)
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant" + i + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant" + i + "/plant" + ik + ".png"),72, 74);
 							break;
 	
 						case 5:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(2);
 							}
 							break;
 	
 						case 6:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(2);
 							}
 							break;
 	
 						case 7:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(2);
 							}
 							break;
 	
 						case 8:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant0" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant0" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(2);
 							}
 							break;
 	
 						case 9:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(3);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(3);
 							}
 							break;
 	
 						case 10:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(3);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(3);
 							}
 							break;
 	
 						case 11:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(3);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(3);
 							}
 							break;
 	
 						case 12:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant0" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(3);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant0" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(3);
 							}
 							break;
 	
 						case 13:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(5);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(5);
 							}
 							break;
 	
 						case 14:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(5);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(5);
 							}
 							break;
 	
 						case 15:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(5);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(5);
 							}
 							break;
 	
 						case 16:
 							for (int ik= 0; ik < 2; ik++)
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant0" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant0" + "/plant" + ik + ".png"),72, 74);
 							break;
 	
 						case 17:
 							for (int ik= 0; ik < 2; ik++)
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
 							break;
 	
 						case 18:
 							for (int ik= 0; ik < 2; ik++)
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
 							break;
 	
 						case 19:
 							for (int ik = 0; ik < 2; ik++)
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
 							break;
 
 						case 20:
 							for (int ik = 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant0" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant0" + "/plant" + ik + ".png"),72, 74);
 							}
 							break;
 	
 						case 21:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(2);
 							}
 							break;
 	
 						case 22:
 							for (int ik= 0; ik < 2; ik++) {
-								g.plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
-								g.plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
+								plantSprites[i][ik].setTransform(2);
 							}
 							break;
 						default:
@@ -781,8 +779,8 @@ public final class BeeGameCanvas extends Canvas
 						}
 						
 					}
-					for (int ii = 0; ii < g.flowerSprites.length; ii++) {
-						g.flowerSprites[ii] = new Sprite(Image.createImage("/res/flower.png"),23, 23);
+					for (int ii = 0; ii < flowerSprites.length; ii++) {
+						flowerSprites[ii] = new Sprite(Image.createImage("/res/flower.png"),23, 23);
 					}
 				} 
 				catch (IOException e1) {

@@ -39,7 +39,7 @@ public final class BeeGameCanvas extends Canvas
 	int level = 0;
 	private int scrollX;
 	private int scrollY;
-	private Font font = Font.getFont(0, 1, 16);
+	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 	
 	private Image backgroundImage;
 	private Image startImage;	
@@ -661,77 +661,77 @@ public final class BeeGameCanvas extends Canvas
 						case 5:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_MIRROR);
 							}
 							break;
 	
 						case 6:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_MIRROR);
 							}
 							break;
 	
 						case 7:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_MIRROR);
 							}
 							break;
 	
 						case 8:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant0" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_MIRROR);
 							}
 							break;
 	
 						case 9:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(3);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_ROT180);
 							}
 							break;
 	
 						case 10:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(3);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_ROT180);
 							}
 							break;
 	
 						case 11:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(3);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_ROT180);
 							}
 							break;
 	
 						case 12:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant0" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(3);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_ROT180);
 							}
 							break;
 	
 						case 13:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(5);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_ROT90);
 							}
 							break;
 	
 						case 14:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(5);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_ROT90);
 							}
 							break;
 	
 						case 15:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant3" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(5);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_ROT90);
 							}
 							break;
 	
@@ -764,14 +764,14 @@ public final class BeeGameCanvas extends Canvas
 						case 21:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant1" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_MIRROR);
 							}
 							break;
 	
 						case 22:
 							for (int ik= 0; ik < 2; ik++) {
 								plantSprites[i][ik] = new Sprite(Image.createImage("/res/captureplant2" + "/plant" + ik + ".png"),72, 74);
-								plantSprites[i][ik].setTransform(2);
+								plantSprites[i][ik].setTransform(Sprite.TRANS_MIRROR);
 							}
 							break;
 						default:
@@ -1008,7 +1008,7 @@ public final class BeeGameCanvas extends Canvas
 	private void paintPlants(Graphics g) {
 		for (int i = 0; i < plantSprites.length; i++) {
 			g.drawImage(plantImages[i % 3],plants[i].x	+ (plantSprites[i][plants[i].phase].getWidth() / 2),
-						plants[i].y + (plantSprites[i][plants[i].phase].getHeight() / 2), 3);
+						plants[i].y + (plantSprites[i][plants[i].phase].getHeight() / 2), Graphics.HCENTER | Graphics.VCENTER);
 			plantSprites[i][plants[i].phase].setPosition(plants[i].x, plants[i].y);
 			plantSprites[i][plants[i].phase].paint(g);
 		}
@@ -1129,7 +1129,7 @@ public final class BeeGameCanvas extends Canvas
 						break;
 					case 6:
 						break;
-					case 50:
+					case KEY_NUM2:
 						if (!levelOver) {
 							if (beeDirection > 19 && beeDirection < 40) {
 								beeDirection++;
@@ -1141,7 +1141,7 @@ public final class BeeGameCanvas extends Canvas
 							setAngleFromTile();
 						}
 						break;
-					case 52:
+					case KEY_NUM4:
 						if (!levelOver) {
 							if (beeDirection >= 0)
 								beeDirection--;
@@ -1150,7 +1150,7 @@ public final class BeeGameCanvas extends Canvas
 							setAngleFromTile();
 						}
 						break;
-			  		case 54:
+			  		case KEY_NUM6:
 						if (!levelOver) {
 							if (beeDirection < 40)
 								beeDirection++;
@@ -1159,7 +1159,7 @@ public final class BeeGameCanvas extends Canvas
 							setAngleFromTile();
 						}
 						break;
-					case 56:
+					case KEY_NUM8:
 						if (!levelOver) {
 							if (beeDirection < 20 && beeDirection >= 0)
 								beeDirection++;
@@ -1171,7 +1171,7 @@ public final class BeeGameCanvas extends Canvas
 							setAngleFromTile();
 						}
 						break;
-					case 53:
+					case KEY_NUM5:
 					  	if (dragSpeed <= 9) {
 							dragSpeed++;
 					  	}
@@ -1209,15 +1209,15 @@ public final class BeeGameCanvas extends Canvas
 		}
 		case 3:
 				switch (lastKey) {
-				case 50:
+				case KEY_NUM2:
 					menuChoice = 0;
 					menu.handleKey(lastKey);
 					break;
-				case 56:
+				case KEY_NUM8:
 					menuChoice = 1;
 					menu.handleKey(lastKey);
 					break;
-				case 53:
+				case KEY_NUM5:
 					if (menuChoice == 0) {
 						if (level < 9){
 							resetLevel();
@@ -1260,7 +1260,7 @@ public final class BeeGameCanvas extends Canvas
 				}
 				break;
 			case 5:
-				if (lastKey == 53) 
+				if (lastKey == KEY_NUM5) 
 				{
 					levelWon = false;
 					long now = System.currentTimeMillis();
@@ -1301,14 +1301,14 @@ public final class BeeGameCanvas extends Canvas
 				if (frameCounter < 40) {
 					g.setColor(0xffffff);
 					g.fillRect(0,0,menu.screenWidth,menu.screenHeight);
-					g.drawImage(menu.logo,menu.screenWidth >> 1,menu.screenHeight >> 1,3);
+					g.drawImage(menu.logo,menu.screenWidth >> 1,menu.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else
-					g.drawImage(menu.background, 0, 0,20);
+					g.drawImage(menu.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 				return;
 			case 1:
-				g.drawImage(menu.background, 0, 0,20);
-				g.drawImage(menu.gameLogo,34,65,20);
+				g.drawImage(menu.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(menu.gameLogo,34,65, Graphics.TOP | Graphics.LEFT);
 				if(menu.hasContinue)
 					menu.continueButton.paint(g);
 				menu.playButton.paint(g);
@@ -1364,7 +1364,7 @@ public final class BeeGameCanvas extends Canvas
 				}
 				return;
 			case 2:
-				g.drawImage(menu.background, 0, 0,20);
+				g.drawImage(menu.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 				menu.optionsButton.state = 0;
 				menu.optionsButton.paintAt(g,(menu.screenWidth - 78) >> 1,28);
 				if (menu.soundOn)
@@ -1409,17 +1409,17 @@ public final class BeeGameCanvas extends Canvas
 				}
 				break;
 			case 4:
-				g.drawImage(menu.background, 0, 0,20);
+				g.drawImage(menu.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 				menu.aboutButton.state = 0;
 				menu.aboutButton.paintAt(g,(((menu.screenWidth - 67) >> 1)),19);
 				if (menu.aboutLogo != null)
-					g.drawImage(menu.aboutLogo,(menu.screenWidth - menu.aboutLogo.getWidth()) >> 1,49,20);
+					g.drawImage(menu.aboutLogo,(menu.screenWidth - menu.aboutLogo.getWidth()) >> 1,49, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 3:
-				g.drawImage(menu.background, 0, 0,20);
+				g.drawImage(menu.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 				menu.helpButton.paintAt(g,(menu.screenWidth - menu.helpButton.width) >> 1,28);
 				g.setClip(0,0,menu.screenWidth,menu.screenHeight);
-				g.drawImage(menu.helpText, 36,64,20);
+				g.drawImage(menu.helpText, 36,64, Graphics.TOP | Graphics.LEFT);
 				g.setClip(0, 0, menu.screenWidth, menu.screenHeight);
 				break;
 			default:
@@ -1432,7 +1432,7 @@ public final class BeeGameCanvas extends Canvas
 	    case 1:
 			g.setFont(font);
 			g.setClip(0, 0, levelWidth, levelHeight);
-			g.drawImage(backgroundImage, 0, 0,20);
+			g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			if (menu.background != null)
 				menu.background = null;
 			g.translate(-scrollX, 0);
@@ -1441,7 +1441,7 @@ public final class BeeGameCanvas extends Canvas
 			case 7:
 				paintPlants(g);
 				paintFlowers(g);
-				g.drawImage(beeHomeImage, goalX, goalY, 20);
+				g.drawImage(beeHomeImage, goalX, goalY, Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			g.translate(scrollX, 0);
@@ -1831,12 +1831,12 @@ public final class BeeGameCanvas extends Canvas
 					break;
 				}
 			if( state == 5) {
-				g.drawImage(startImage, (screenWidth - startImage.getWidth()) >> 1,  (screenHeight - startImage.getHeight()) >> 1, 20);
+				g.drawImage(startImage, (screenWidth - startImage.getWidth()) >> 1,  (screenHeight - startImage.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
 			}
 			g.setClip(0, 0, logicalWidth, logicalHeight);
-			g.drawImage(timeBoxImage, 143, 0, 20);
-			g.drawImage(levelImage, 3, 4, 20);
-			g.drawImage(flowerBoxImage, 70, 3, 20);
+			g.drawImage(timeBoxImage, 143, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(levelImage, 3, 4, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(flowerBoxImage, 70, 3, Graphics.TOP | Graphics.LEFT);
 			if (!levelOver && state == 1) {
 				timeLimit = (frameCounter % 20 == 0) ? timeLimit - 1: timeLimit;
 			}
@@ -1861,7 +1861,7 @@ public final class BeeGameCanvas extends Canvas
 			else
 				textRenderer.drawString("" + this.seconds, g, 200, 4, 2);
 			  if (showInfo)
-			    g.drawImage(infoImage, (screenWidth - infoImage.getWidth()) >> 1, (screenHeight - infoImage.getHeight()) >> 1, 20);
+			    g.drawImage(infoImage, (screenWidth - infoImage.getWidth()) >> 1, (screenHeight - infoImage.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
 			if (state == 1) {
 				menu.homeButton.paint(g);
 				g.setClip(0, 0, logicalWidth, logicalHeight);
@@ -1875,11 +1875,11 @@ public final class BeeGameCanvas extends Canvas
 					} catch (Exception e) {
 					}
 				}
-				g.drawImage(menu.background, 0, 0, 20);
+				g.drawImage(menu.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 				if (levelWon == true) {
-					g.drawImage(congratsImage, 15, 38, 20);
+					g.drawImage(congratsImage, 15, 38, Graphics.TOP | Graphics.LEFT);
 				}
-				g.drawImage(resultImage, screenWidth - resultImage.getWidth() >> 1, 82, 20);
+				g.drawImage(resultImage, screenWidth - resultImage.getWidth() >> 1, 82, Graphics.TOP | Graphics.LEFT);
 				if (menuChoice == 0) {
 					playAgainButton.state = 1;
 					menuButton.state = 0;
@@ -1926,68 +1926,68 @@ public final class BeeGameCanvas extends Canvas
   	protected final void keyPressed(int k) {
 		while(Math.abs(k) != 6 && Math.abs(k) != 21) {
 			if(Math.abs(k) != 7 && Math.abs(k) != 22) {
-			    if (k != 50 && k != 116 && k != 84) {
-			    	if (k != 52 && k != 70 && k != 102) {
-			    		if (k != 53 && k != 103 && k != 71) {
-			    			if (k != 54 && k != 72 && k != 104) {
-			    				if (k != 56 && k != 66 && k != 98) {
-			    					if (k != 42 && k != 85 && k != 117) {
-			    						if (k != 35 && k != 74 && k != 106) {
+			    if (k != KEY_NUM2 && k != 116 && k != 84) {
+			    	if (k != KEY_NUM4 && k != 70 && k != 102) {
+			    		if (k != KEY_NUM5 && k != 103 && k != 71) {
+			    			if (k != KEY_NUM6 && k != 72 && k != 104) {
+			    				if (k != KEY_NUM8 && k != 66 && k != 98) {
+			    					if (k != KEY_STAR && k != 85 && k != 117) {
+			    						if (k != KEY_POUND && k != 74 && k != 106) {
 			    							switch (getGameAction(k)) {
-						  						case 1:
-						  							keyPressed(50);
+						  						case UP:
+						  							keyPressed(KEY_NUM2);
 						  							return;
-						  						case 2:
-						  							keyPressed(52);
+						  						case LEFT:
+						  							keyPressed(KEY_NUM4);
 						  							return;
-						  						case 5:
-						  							keyPressed(54);
+						  						case RIGHT:
+						  							keyPressed(KEY_NUM6);
 						  							return;
-						  						case 6:
-						  							keyPressed(56);
+						  						case DOWN:
+						  							keyPressed(KEY_NUM8);
 						  							return;
-						  						case 8:
-						  							k=53;
+						  						case FIRE:
+						  							k=KEY_NUM5;
 						  							continue;
 						  						default:
 					    							return;
 			    							}
 			    						}
 			    						else {
-			    							lastKey=35;
+			    							lastKey=KEY_POUND;
 			    							return;
 			    						}
 				    					
 			    					}
 			    					else {
- 		    							lastKey=42;
+ 		    							lastKey=KEY_STAR;
 			    						return;	
 		    						}
 	    							
 			    				}
 			    				else {
-			    					lastKey=56;
+			    					lastKey=KEY_NUM8;
 			    					return;
 			    				}
 			    			}
 			    			else {
-			    				lastKey=54;
+			    				lastKey=KEY_NUM6;
 			    				return;
 			    			}
 			    		}
 			    		else {
-			    			lastKey=53;
+			    			lastKey=KEY_NUM5;
 			    			return;
 			    		}
 			    		
 			    	}
 			    	else {
-			    		lastKey=52;
+			    		lastKey=KEY_NUM4;
 			    		return;
 			    	}
 			    }
 			    else {
-			    	lastKey=50;
+			    	lastKey=KEY_NUM2;
 			    	return;
 			    }
 			}
@@ -2007,18 +2007,18 @@ public final class BeeGameCanvas extends Canvas
 	protected final void keyRepeated(int k) {
 		System.out.println(" in repeated here in outer");
 		if (state == 1) {
-	    	if (getGameAction(k) == 2 || k == 52 || k == 70 || k == 102)
-	    		lastKey = 52;
-	    	else if (getGameAction(k) == 5 || k == 54 ||	k == 72 || k == 104) {
+	    	if (getGameAction(k) == LEFT || k == KEY_NUM4 || k == 70 || k == 102)
+	    		lastKey = KEY_NUM4;
+	    	else if (getGameAction(k) == RIGHT || k == KEY_NUM6 ||	k == 72 || k == 104) {
 	    		System.out.println(" in repeated here");
-	    		lastKey = 54;
+	    		lastKey = KEY_NUM6;
 	    	}
-	    	else if (getGameAction(k) == 1 || k == 50 || k == 116 ||	k == 84)
-	    		lastKey = 50;
-	    	else if (getGameAction(k) == 6 || k == 56 || k == 66 || k == 98)
-	    		lastKey = 56;
-	    	else if (k == 53 || getGameAction(k) == 8 ||	k == 103 || k == 71) 
-	    		lastKey = 53;
+	    	else if (getGameAction(k) == UP || k == KEY_NUM2 || k == 116 ||	k == 84)
+	    		lastKey = KEY_NUM2;
+	    	else if (getGameAction(k) == DOWN || k == KEY_NUM8 || k == 66 || k == 98)
+	    		lastKey = KEY_NUM8;
+	    	else if (k == KEY_NUM5 || getGameAction(k) == FIRE ||	k == 103 || k == 71) 
+	    		lastKey = KEY_NUM5;
 		}
 		else
 			lastKey = 0;
@@ -2156,7 +2156,7 @@ public final class BeeGameCanvas extends Canvas
 			}
 			break;
 		case 5:
-			lastKey = 53;
+			lastKey = KEY_NUM5;
 			frameCounter=0;
 			return;
 		}

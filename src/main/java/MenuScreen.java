@@ -318,11 +318,11 @@ public final class MenuScreen {
 
         switch (key) {
             case 6:
-            case 42:
+            case BeeGameCanvas.KEY_STAR:
                 game.lastKey = 0;
                 break;
             case 7:
-            case 35:
+            case BeeGameCanvas.KEY_POUND:
                     switch (state) {
                         case 2:
                         case 3:
@@ -331,7 +331,7 @@ public final class MenuScreen {
                             break;
                     }
                     break;
-            case 50:
+            case BeeGameCanvas.KEY_NUM2:
                     // move the focus up
                     switch (state) {
                         case 1:
@@ -355,7 +355,7 @@ public final class MenuScreen {
 
                     game.lastKey = 0;
                     break;
-            case 56:
+            case BeeGameCanvas.KEY_NUM8:
                     // move the focus down
                     switch (state) {
                         case 1:

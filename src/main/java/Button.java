@@ -76,9 +76,9 @@ public final class Button {
     }
     // </editor-fold>
 
-    // <editor-fold defaultstate="collapsed" desc=" # CHECKS IF RELATIVE coordinates are inside this buttons hitarea by borders */">
+    // <editor-fold defaultstate="collapsed" desc=" # CHECKS IF RELATIVE coordinates are inside this buttons hitarea by borders">
 
-    public final boolean isHit(int i, int i2) {
+    public final boolean isHit(int x, int y) {
         boolean isHit = false;
 
         if (state == 0) {
@@ -88,14 +88,14 @@ public final class Button {
                     hitSprite = new Sprite(Image.createImage(2, 2));
                 }
                 
-                hitSprite.setPosition(i, i2);
+                hitSprite.setPosition(x, y);
                 if (this.images[0] != null) {
                     isHit = hitSprite.collidesWith(images[0], posX, posY, false);
                 } else {
                     isHit = hitSprite.collidesWith(images[1], posX, posY, false);
                 }
             } else {
-                isHit = (i > posX && i < posX + width && i2 > posY && i2 < posY + height);
+                isHit = (x > posX && x < posX + width && y > posY && y < posY + height);
             }
                                 if (isHit) {
                                     state = 1;

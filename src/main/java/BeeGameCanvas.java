@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
@@ -123,7 +122,6 @@ public final class BeeGameCanvas extends Canvas
         menu.loadImages();
         gameThread = new Thread(this);
         gameThread.start();
-        new Random();
     	started = false;
     	infoTimer = 0;
     	showInfo = false;
@@ -139,7 +137,6 @@ public final class BeeGameCanvas extends Canvas
   		frameCounter = 0;
   		pointerX = 0;
   		pointerY = 0;
-  		frameCounter = 0;
   		beeX = 0;
   		beeY = 100;
   		prevBeeX = 0;
@@ -916,9 +913,6 @@ public final class BeeGameCanvas extends Canvas
 				timeBoxImage = Image.createImage("/res/timeBox.png");
 				levelImage = Image.createImage("/res/level.png");
 				flowerBoxImage = Image.createImage("/res/flowerbox.png");
-				timeBoxImage = Image.createImage("/res/timeBox.png");
-				levelImage = Image.createImage("/res/level.png");
-				flowerBoxImage = Image.createImage("/res/flowerbox.png");
 				menuButton = new Button((logicalWidth - 50) >> 1, 177,"/res/menu1.png", "/res/menu0.png");
 				playAgainButton = new Button((logicalWidth - 109) >> 1, 140,"/res/playagain1.png", "/res/playagain0.png");
 				nextButton = new Button((logicalWidth - 107) >> 1, 144,"/res/nexttarget0.png", "/res/nexttarget1.png");
@@ -938,7 +932,6 @@ public final class BeeGameCanvas extends Canvas
 		plantImages[0] = null;
 		plantImages[1] = null;
 		plantImages[2] = null;
-		backgroundImage = null;
 		beeHomeImage = null;
 		timeBoxImage = null;
 		levelImage = null;

@@ -5,7 +5,7 @@ public final class Bee {
 	int x;
 	int y;
 	
-	int lifeTicks;
+	int collected;
 	int phase;
 	
 	private int mode;
@@ -42,7 +42,7 @@ public final class Bee {
 		x = _posX;
 		y = _posY;
 		phase = 0;
-		lifeTicks = 0;
+		collected = 0;
 		
                 this.mode = mode;
 		startX = _posX;

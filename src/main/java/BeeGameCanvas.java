@@ -69,7 +69,7 @@ public final class BeeGameCanvas extends Canvas
 	private int goalY;
 	private boolean dragging = false;
 	private int angle = 360;
-	private int dragSpeed;
+	private int flySpeed;
 	private int prevBeeX;
 	private int prevBeeY;
 	private int menuChoice;
@@ -146,7 +146,7 @@ public final class BeeGameCanvas extends Canvas
   		scrollX = 0;
   		scrollY = 0;
   		collectedCount = 0;
-  		dragSpeed = 0;
+  		flySpeed = 0;
   		menuChoice = 0;
 	}
 	
@@ -956,11 +956,11 @@ public final class BeeGameCanvas extends Canvas
 			flowers[i].x -= scrollX;
 			flowerSprites[i].setPosition(flowers[i].x, flowers[i].y);
 			if(flowerSprites[i].collidesWith(beeSprites[beeDirection][beeFrame],true)) {
-				if (flowers[i].lifeTicks == 0) {
+				if (flowers[i].collected == 0) {
 					collectedCount++;
 					midlet.playSound(1);
 				}
-				flowers[i].lifeTicks = 1;
+				flowers[i].collected = 1;
 			}
 			flowers[i].x += scrollX;
 			flowerSprites[i].setPosition(flowers[i].x, flowers[i].y);
@@ -991,7 +991,7 @@ public final class BeeGameCanvas extends Canvas
 
   	private void paintFlowers(Graphics g) {
 		for (int i = 0; i < flowerSprites.length; i++) {
-			if (flowers[i].lifeTicks == 0) {
+			if (flowers[i].collected == 0) {
 				flowerSprites[i].setPosition(flowers[i].x, flowers[i].y);
 				flowerSprites[i].paint(g);
 			}
@@ -1165,12 +1165,12 @@ public final class BeeGameCanvas extends Canvas
 						}
 						break;
 					case KEY_NUM5:
-					  	if (dragSpeed <= 9) {
-							dragSpeed++;
+					  	if (flySpeed <= 9) {
+							flySpeed++;
 					  	}
 					   	scrollDelta = beeX;
-					   	beeX = (prevBeeX + ((dragSpeed * sine(90 - angle)) >> 14));
-					   	beeY = (prevBeeY + ((dragSpeed * sine(angle)) >> 14));
+					   	beeX = (prevBeeX + ((flySpeed * sine(90 - angle)) >> 14));
+					   	beeY = (prevBeeY + ((flySpeed * sine(angle)) >> 14));
 					   	scrollDelta = Math.abs(beeX - scrollDelta);
 					   	prevBeeX = beeX;
 					   	prevBeeY = beeY;
@@ -1898,7 +1898,7 @@ public final class BeeGameCanvas extends Canvas
   	private void scrollCamera() {
 	    if (!levelOver) {
 	    	if (beeX + 50 > (logicalWidth >> 1) && scrollX < levelWidth - logicalWidth	&& beeDirection > 0 && beeDirection < 20) {
-		        scrollX += dragSpeed;
+		        scrollX += flySpeed;
 		        beeX -= scrollDelta;
 				scrollDelta = beeX;
 		        prevBeeX = beeX;
@@ -1906,7 +1906,7 @@ public final class BeeGameCanvas extends Canvas
 		        	scrollX = levelWidth - logicalWidth;
 	      	} 
 	      	else if (beeX < (logicalWidth >> 1) - 70 && scrollX > 0 && beeDirection > 20 && beeDirection < 39) {
-		    	scrollX -= dragSpeed;
+		    	scrollX -= flySpeed;
 		    	beeX += scrollDelta;
 		    	scrollDelta = beeX;
 		    	prevBeeX = beeX;
@@ -1994,7 +1994,7 @@ public final class BeeGameCanvas extends Canvas
 
 	protected final void keyReleased(int i) {
 		lastKey = 0;
-		dragSpeed = 0;
+		flySpeed = 0;
 	}
 
 	protected final void keyRepeated(int k) {

@@ -112,7 +112,7 @@ class HeadlessGame {
     void winLevel() {
         Bee[] flowers = (Bee[]) get("flowers");
         for (Bee flower : flowers)
-            flower.lifeTicks = 1;
+            flower.collected = 1;
         set("collectedCount", flowers.length);
         placeBeeAtHome();
         waitFor("the result screen", () -> canvas.state == 3);

@@ -93,7 +93,7 @@ public class JobsTest {
         game.key(54, () -> game.getInt("beeDirection") == 11);
         game.key(52, () -> game.getInt("beeDirection") == 10);
         game.key(50, () -> game.getInt("beeDirection") <= 7);
-        game.key(53, () -> game.getInt("scrollX") > 0 && game.getInt("dragSpeed") > 1);
+        game.key(53, () -> game.getInt("scrollX") > 0 && game.getInt("flySpeed") > 1);
         assertFalse((Boolean) game.get("levelOver"));
 
         int beeX = game.getInt("beeX"), beeY = game.getInt("beeY");
@@ -134,7 +134,7 @@ public class JobsTest {
         HeadlessGame game = HeadlessGame.playing();
         Bee[] flowers = (Bee[]) game.get("flowers");
         for (int i = 1; i < flowers.length; i++)
-            flowers[i].lifeTicks = 1; // three of the four flowers already collected
+            flowers[i].collected = 1; // three of the four flowers already collected
         game.set("collectedCount", flowers.length - 1);
         game.placeBeeAtHome();
         HeadlessGame.waitFor("the info hint", () -> (Boolean) game.get("showInfo"));

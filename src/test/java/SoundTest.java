@@ -17,7 +17,7 @@ public class SoundTest {
                 () -> HeadlessGame.started(game.get(game.midlet, "gotFlowerPlayer")));
         game.frames(5);
         assertEquals("collected once", 1, game.getInt("collectedCount"));
-        assertTrue(((Bee[]) game.get("flowers"))[0].lifeTicks == 1);
+        assertTrue(((Bee[]) game.get("flowers"))[0].collected == 1);
     }
 
     /** Job 15: with Sound and Vibration switched off in Options, no player is made and no vibration asked for. */

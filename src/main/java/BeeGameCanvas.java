@@ -2305,39 +2305,39 @@ public final class BeeGameCanvas extends Canvas
 				}
 				pressStartX = x;
 				pressStartY = y;
-				int i = Math.abs(x - pointerX);
-				int k = Math.abs(y - pointerY);
+				int dx = Math.abs(x - pointerX);
+				int dy = Math.abs(y - pointerY);
 				int j = 0;
-				if (i != 0 && k != 0) {
-					if (i >= k)
-					j = (k << 10) / i;
+				if (dx != 0 && dy != 0) {
+					if (dx >= dy)
+					j = (dy << 10) / dx;
 					else
-					j = (i << 10) / k;
+					j = (dx << 10) / dy;
 				}
-				int m = 0;
+				int degrees = 0;
 				switch (j) {
 				case 0:
 				case 1024:
 					if (j == 1024)
-						m = 45;
+						degrees = 45;
 					else
-						m = j;
+						degrees = j;
 					break;
 				default:
 					if (j < 181) {
-					m = 1;
+					degrees = 1;
 					} else if (j < 353) {
-						m = 10;
+						degrees = 10;
 					} else if (j < 544) {
-						m = 19;
+						degrees = 19;
 					} else if (j < 772) {
-						m = 28;
+						degrees = 28;
 					} else {
-						m = 37;
+						degrees = 37;
 					}
-					for (; j > angleThresholds[m]; m++);
+					for (; j > angleThresholds[degrees]; degrees++);
 				}
-				j = (i >= k) ? m : (90 - m);
+				j = (dx >= dy) ? degrees : (90 - degrees);
 				if (x < pointerX)
 					j = 180 - j;
 				if (y < pointerY)

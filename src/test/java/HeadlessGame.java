@@ -101,11 +101,14 @@ class HeadlessGame {
         canvas.changeState(5);
     }
 
-    /** Places the bee at the level's right end, by the bee home (flying there would take minutes). */
+    /** Places the bee at the level's right end, by the bee home (flying there would take minutes), between two paints, so no plant catches it half moved. */
     void placeBeeAtHome() {
-        set("scrollX", getInt("levelWidth") - 320);
-        set("beeY", 100);
-        set("beeX", 250);
+        Display.getDisplay(midlet).callSerially(() -> {
+            set("scrollX", getInt("levelWidth") - 320);
+            set("beeY", 100);
+            set("beeX", 250);
+        });
+        waitFor("the bee at home", () -> getInt("beeX") == 250);
     }
 
     /** Wins the level being played: every flower marked collected and the bee placed at the home. */
